@@ -34,7 +34,7 @@ public class TPUserTemplateWithAttributes extends UserTemplateWithAttributes {
         //是否激活
         setActive(AccountStatusEnum.isActive(account.getStatus()));
         //账号名称
-        if (notNull(account.getEmail())) {
+        if (StringUtils.isNotEmpty(account.getEmail())) {
             setName(account.getEmail());
         }
         //用户展示名
