@@ -128,7 +128,7 @@ public class AccountIntegrationServiceImpl implements AccountIntegrationService 
 
     @Override
     public AccountIntegrationResponseInfo verifyAccountPassword(AccountIntegrationRequestInfo accountRequest) {
-        // 直接返回成功
+        this.accountService.verifyAccountPassword(accountRequest);
         return RespHelper.ok(accountRequest.getRequestId());
     }
 

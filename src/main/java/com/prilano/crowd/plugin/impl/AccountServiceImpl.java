@@ -1,6 +1,7 @@
 package com.prilano.crowd.plugin.impl;
 
 import com.atlassian.crowd.embedded.api.Directory;
+import com.atlassian.crowd.embedded.api.PasswordCredential;
 import com.atlassian.crowd.embedded.api.SearchRestriction;
 import com.atlassian.crowd.exception.DirectoryNotFoundException;
 import com.atlassian.crowd.exception.MembershipAlreadyExistsException;
@@ -224,7 +225,7 @@ public class AccountServiceImpl implements AccountService {
             // user-name message below.
             UserWithAttributes user = getUser(account);
             try {
-                directoryManager.authenticateUser(getTPIDMDirectoryId(), user.getName(), PasswordHelper.passFromAccount(account));
+                directoryManager.authenticateUser(getTPIDMDirectoryId(), user.getName(), new PasswordCredential(account.getAccountPassword()));
             } catch (Exception e) {
                 throw new IDMException(ErrorEnum.N3_HANDLER.setMsg(user.getName() + "用户密码验证失败：" + e.getMessage()));
             }

@@ -199,8 +199,12 @@ public class TPIDMResourceTest {
     }
 
     @Test
-    public void verifyAccountPasswordAndTestConnectionAnswerSuccess() throws Exception {
-        assertOk(post(request("VerifyAccountPassword", account("uid", "nobody"))));
+    public void verifyAccountPasswordChecksThePlainPasswordAndTestConnectionAnswersSuccess() throws Exception {
+        String accountCode = add("zhaoliu");
+        assertOk(post(request("VerifyAccountPassword", account("accountId", "id-zhaoliu", "accountCode", accountCode, "uid", "zhaoliu",
+                "accountPassword", "secret"))));
+        assertError("3", null, post(request("VerifyAccountPassword", account("accountId", "id-zhaoliu", "accountCode", accountCode,
+                "uid", "zhaoliu", "accountPassword", "wrong"))));
         assertOk(post(request("TestConnection")));
         // The host serves the REST module at the path and version the plug-in's descriptor declares.
         assertTrue(host.getUrl().endsWith("/crowd/rest/tpidm/1.0/"));
