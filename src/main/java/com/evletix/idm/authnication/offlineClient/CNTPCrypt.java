@@ -1,5 +1,6 @@
 package com.evletix.idm.authnication.offlineClient;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -99,10 +100,10 @@ public class CNTPCrypt {
 
     public String getEncryptedContent(String pwdContent) throws Exception {
     	if(pwdContent == null || "".equals(pwdContent)){
-    		return "密码不能为空";
+    		throw new IllegalArgumentException("密码不能为空");
     	}
 		byte[] md = new byte[BYTE_LENGTH];
-		byte[] msg1 =  pwdContent.getBytes();
+		byte[] msg1 =  pwdContent.getBytes(StandardCharsets.UTF_8);
 		this.update(msg1, 0, msg1.length);
 		this.doFinal(md,0);
 		String s = new String(Hex.encode(md));
@@ -165,13 +166,13 @@ public class CNTPCrypt {
         } catch(NoSuchAlgorithmException e) {
         	throw e;
         }
-        byte[] hashedBytes = md5Md.digest(result.getBytes());
+        byte[] hashedBytes = md5Md.digest(result.getBytes(StandardCharsets.UTF_8));
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < hashedBytes.length; i++) {
             sb.append(Integer.toString((hashedBytes[i] & 0xff) + 0x100, 16).substring(1));
         }
         result = sb.toString();
-        SecretKeySpec keySpec = new SecretKeySpec(key2.getBytes(), "hmacSHA256");
+        SecretKeySpec keySpec = new SecretKeySpec(key2.getBytes(StandardCharsets.UTF_8), "hmacSHA256");
         try {
             hmacMd.init(keySpec);
         } catch(InvalidKeyException e) {

@@ -48,9 +48,7 @@ public class AccountIntegrationServiceImpl implements AccountIntegrationService 
             File homeDirectory = applicationProperties.getHomeDirectory();
             File file = new File(homeDirectory, "app.properties");
             Properties properties = new Properties();
-            BufferedReader bufferedReader;
-            try {
-                bufferedReader = new BufferedReader(new FileReader(file));
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
                 properties.load(bufferedReader);
 
                 APP_ID = (String) properties.get("appId");
@@ -69,7 +67,7 @@ public class AccountIntegrationServiceImpl implements AccountIntegrationService 
     @Inject
     public AccountIntegrationServiceImpl(final AccountService accountService,
                                          ApplicationProperties applicationProperties) {
-        this.DEFAULT_APP_PROPERTY = Pair.of("APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
+        this.DEFAULT_APP_PROPERTY = Pair.of("", "");
         this.accountService = accountService;
         this.applicationProperties = applicationProperties;
     }
@@ -80,7 +78,8 @@ public class AccountIntegrationServiceImpl implements AccountIntegrationService 
         String appKey = accountRequest.getAppKey();
         Pair<String, String> appProperties = this.getAppProperties();
 
-        return StringUtils.equals(appId, appProperties.getLeft()) && StringUtils.equals(appKey, appProperties.getRight());
+        return StringUtils.isNotEmpty(appProperties.getLeft()) && StringUtils.isNotEmpty(appProperties.getRight())
+                && StringUtils.equals(appId, appProperties.getLeft()) && StringUtils.equals(appKey, appProperties.getRight());
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.atlassian.crowd.search.query.entity.restriction.BooleanRestriction;
 import com.atlassian.crowd.search.query.entity.restriction.BooleanRestrictionImpl;
 import com.atlassian.crowd.search.query.entity.restriction.MatchMode;
 import com.atlassian.crowd.search.query.entity.restriction.NullRestrictionImpl;
+import com.atlassian.crowd.search.query.entity.restriction.PropertyUtils;
 import com.atlassian.crowd.search.query.entity.restriction.TermRestriction;
 import com.atlassian.crowd.search.query.entity.restriction.constants.UserTermKeys;
 import com.atlassian.crowd.search.query.membership.MembershipQuery;
@@ -157,7 +158,11 @@ public class AccountServiceImpl implements AccountService {
                 User userByExternalId = getUser(account);
                 // The user is added to the new org before the old groups are removed. This keeps
                 // the user in at least one group throughout.
-                directoryManager.addUserToGroup(getTPIDMDirectoryId(), userByExternalId.getName(), account.getOrg());
+                try {
+                    directoryManager.addUserToGroup(getTPIDMDirectoryId(), userByExternalId.getName(), account.getOrg());
+                } catch (MembershipAlreadyExistsException e) {
+                    log.warn("用户已存在group，无需处理", e);
+                }
                 // A max result count of -1 asks Crowd for all direct groups, with no paging.
                 MembershipQuery<Group> membershipQuery = new MembershipQuery(Group.class, false, EntityDescriptor.user(),
                         userByExternalId.getName(), EntityDescriptor.group(), 0, -1, QueryBuilder.NULL_RESTRICTION);
@@ -169,8 +174,6 @@ public class AccountServiceImpl implements AccountService {
                         directoryManager.removeUserFromGroup(getTPIDMDirectoryId(), userByExternalId.getName(), group.getName());
                     }
                 }
-            } catch (MembershipAlreadyExistsException e) {
-                log.warn("用户已存在group，无需处理", e);
             } catch (Exception e) {
                 log.warn("账号的组织关系异动异常", e);
                 throw new IDMException(ErrorEnum.N3_HANDLER.setMsg(e.getMessage()));
@@ -262,7 +265,9 @@ public class AccountServiceImpl implements AccountService {
                 query = new UserQuery<>(InternalUser.class, NullRestrictionImpl.INSTANCE, page.getStart(), page.getLimit());
             } else if (type == ReclaimAccountTypeEnum.PRECISION) {
                 queryCondition.checkRequiredField(AccountFieldEnum.ACCOUNT_ID);
-                query = new UserQuery<>(InternalUser.class, NullRestrictionImpl.INSTANCE, page.getStart(), page.getLimit());
+                // Reclaim answers the "uid" attribute as the account id, so that is what the id matches.
+                query = new UserQuery<>(InternalUser.class, new TermRestriction<>(PropertyUtils.ofTypeString(AccountFieldEnum.UID.getName()),
+                        MatchMode.EXACTLY_MATCHING, queryCondition.getAccountId()), page.getStart(), page.getLimit());
             } else if (type == ReclaimAccountTypeEnum.PART) {
                 SearchRestriction restrictions = NullRestrictionImpl.INSTANCE;
                 TermRestriction<Date> startRestriction = null;

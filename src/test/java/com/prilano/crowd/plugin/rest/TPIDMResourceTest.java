@@ -10,15 +10,19 @@ import com.atlassian.crowd.search.builder.QueryBuilder;
 import com.atlassian.crowd.search.query.entity.UserQuery;
 import com.atlassian.crowd.search.query.membership.MembershipQuery;
 import com.evletix.idm.authnication.offlineClient.CNTPCrypt;
+import com.prilano.crowd.plugin.impl.AccountIntegrationServiceImpl;
 import crowdhost.CrowdHost;
 import crowdhost.InMemoryDirectoryManager;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,7 +36,9 @@ import java.util.stream.Collectors;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,13 +55,20 @@ public class TPIDMResourceTest {
     private InMemoryDirectoryManager directory;
     private int status;
 
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
     @Before
     public void startHost() throws Exception {
+        startHost(new File("stubs/crowd-home"));
+    }
+
+    private void startHost(File homeDirectory) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        host = new CrowdHost(port, new File("stubs/crowd-home"));
+        host = new CrowdHost(port, homeDirectory);
         directory = host.getDirectoryManager();
     }
 
@@ -211,7 +224,7 @@ public class TPIDMResourceTest {
     }
 
     @Test
-    public void reclaimAllAnswersEveryUserWithTotals() throws Exception {
+    public void reclaimAllAnswersEveryUserWithTotalsAndPreciseTheOneWithTheAccountId() throws Exception {
         String first = add("user1");
         String second = add("user2");
         Map<String, Object> response = post(request("ReclaimAccount", account("reclaimAccountType", "0")));
@@ -223,6 +236,10 @@ public class TPIDMResourceTest {
         assertEquals(Arrays.asList(first, second), accounts.stream().map(a -> a.get("accountCode")).collect(Collectors.toList()));
         assertEquals("user1", accounts.get(0).get("accountId"));
         assertEquals("engineer", ((Map<String, Object>) accounts.get(0).get("appCustomAttrs")).get("title"));
+        Map<String, Object> precise = post(request("ReclaimAccount", account("reclaimAccountType", "1", "accountId", "user2")));
+        assertOk(precise);
+        accounts = (List<Map<String, Object>>) precise.get("accountList");
+        assertEquals(Collections.singletonList(second), accounts.stream().map(a -> a.get("accountCode")).collect(Collectors.toList()));
     }
 
     @Test
@@ -252,6 +269,9 @@ public class TPIDMResourceTest {
     @Test
     public void particularChangesLeavesTheUserInOnlyTheNewOrg() throws Exception {
         String accountCode = add("user4");
+        // Already in org1: the other groups still go.
+        assertOk(post(request("ParticularChanges", account("accountCode", accountCode, "org", "org1"))));
+        assertEquals(Collections.singletonList("org1"), groups(accountCode));
         assertOk(post(request("ParticularChanges", account("accountCode", accountCode, "org", "org2"))));
         assertEquals(Collections.singletonList("org2"), groups(accountCode));
     }
@@ -260,6 +280,28 @@ public class TPIDMResourceTest {
     public void aWrongAppKeyIsASecurityError() throws Exception {
         Map<String, Object> request = request("TestConnection");
         request.put("appKey", "wrong");
+        assertError("1", "appid/appkey不正确", post(request));
+    }
+
+    @Test
+    public void withoutAppIdAndAppKeyInTheHomeDirectoryEveryRequestIsASecurityError() throws Exception {
+        // A fresh start of the plug-in, which keeps the appId/appKey it has read in static fields.
+        for (String name : Arrays.asList("APP_ID", "APP_KEY")) {
+            Field field = AccountIntegrationServiceImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, "");
+        }
+        stopHost();
+        startHost(home.getRoot());
+        // No app.properties: the values once built in are no credentials.
+        Map<String, Object> request = request("TestConnection");
+        request.put("appId", "APP_ID_PLACEHOLDER");
+        request.put("appKey", "APP_KEY_PLACEHOLDER");
+        assertError("1", "appid/appkey不正确", post(request));
+        // An app.properties with empty values: empty credentials don't match them.
+        Files.write(home.newFile("app.properties").toPath(), "appId=\nappKey=\n".getBytes(StandardCharsets.UTF_8));
+        request.put("appId", "");
+        request.put("appKey", "");
         assertError("1", "appid/appkey不正确", post(request));
     }
 

@@ -5,6 +5,7 @@ package com.atlassian.crowd.search.query.entity.restriction;
 
 /** How a term restriction compares the property with its value. */
 public enum MatchMode {
+    EXACTLY_MATCHING,
     GREATER_THAN_OR_EQUAL,
     LESS_THAN_OR_EQUAL
 }
