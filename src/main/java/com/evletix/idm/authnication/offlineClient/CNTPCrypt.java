@@ -18,7 +18,7 @@ public class CNTPCrypt {
     private byte[] xBuf = new byte[BUFFER_LENGTH];
     private int    xBufOff;
     
-    private byte[] V = (byte[])SM3.iv.clone();
+    private byte[] V = SM3.iv.clone();
     private int cntBlock = 0;
 
     /**
@@ -40,7 +40,7 @@ public class CNTPCrypt {
     private void reset() {
         xBufOff = 0;
         cntBlock = 0;
-        V = (byte[])SM3.iv.clone();
+        V = SM3.iv.clone();
     }
 
     private void update(byte[] in, int inOff, int len) {
@@ -191,8 +191,6 @@ public class CNTPCrypt {
 
     public static void main(String[] args)
     {
-    	new CNTPCrypt();
-    	
 		try {
 			System.out.println(checkValid("", "", "1qaz@WSX", "654AFE221300C6563F77471C103C03BA1C2343974C108A1F20FB4601EDF210FA"));
 			System.out.println(checkValid("exsitUser", "200001", "helloworld", "f936d81f609a01c51509252e948ea90cf12f2f4eaabcccc76d5bc03b6de64bb8"));
