@@ -264,21 +264,21 @@ public class AccountIntegrationResponseInfo {
         int PRIME = 59;
         int result = 1;
         Object $requestId = this.getRequestId();
-        result = result * 59 + ($requestId == null ? 43 : $requestId.hashCode());
+        result = result * PRIME + ($requestId == null ? 43 : $requestId.hashCode());
         Object $returnFlag = this.getReturnFlag();
-        result = result * 59 + ($returnFlag == null ? 43 : $returnFlag.hashCode());
+        result = result * PRIME + ($returnFlag == null ? 43 : $returnFlag.hashCode());
         Object $returnCode = this.getReturnCode();
-        result = result * 59 + ($returnCode == null ? 43 : $returnCode.hashCode());
+        result = result * PRIME + ($returnCode == null ? 43 : $returnCode.hashCode());
         Object $returnMessage = this.getReturnMessage();
-        result = result * 59 + ($returnMessage == null ? 43 : $returnMessage.hashCode());
+        result = result * PRIME + ($returnMessage == null ? 43 : $returnMessage.hashCode());
         Object $currentPage = this.getCurrentPage();
-        result = result * 59 + ($currentPage == null ? 43 : $currentPage.hashCode());
+        result = result * PRIME + ($currentPage == null ? 43 : $currentPage.hashCode());
         Object $totalPage = this.getTotalPage();
-        result = result * 59 + ($totalPage == null ? 43 : $totalPage.hashCode());
+        result = result * PRIME + ($totalPage == null ? 43 : $totalPage.hashCode());
         Object $totalAccount = this.getTotalAccount();
-        result = result * 59 + ($totalAccount == null ? 43 : $totalAccount.hashCode());
+        result = result * PRIME + ($totalAccount == null ? 43 : $totalAccount.hashCode());
         Object $accountInfo = this.getAccountInfo();
-        result = result * 59 + ($accountInfo == null ? 43 : $accountInfo.hashCode());
+        result = result * PRIME + ($accountInfo == null ? 43 : $accountInfo.hashCode());
         return result;
     }
 
