@@ -141,34 +141,23 @@ public class AccountIntegrationResponseInfo {
             if (!other.canEqual(this)) {
                 return false;
             } else {
-                // Each labelled block breaks out when the field matches and falls through to
-                // return false otherwise. This is the same test as the unlabelled form used for
-                // returnCode.
-                requestIdCheck: {
-                    Object this$requestId = this.getRequestId();
-                    Object other$requestId = other.getRequestId();
-                    if (this$requestId == null) {
-                        if (other$requestId == null) {
-                            break requestIdCheck;
-                        }
-                    } else if (this$requestId.equals(other$requestId)) {
-                        break requestIdCheck;
+                Object this$requestId = this.getRequestId();
+                Object other$requestId = other.getRequestId();
+                if (this$requestId == null) {
+                    if (other$requestId != null) {
+                        return false;
                     }
-
+                } else if (!this$requestId.equals(other$requestId)) {
                     return false;
                 }
 
-                returnFlagCheck: {
-                    Object this$returnFlag = this.getReturnFlag();
-                    Object other$returnFlag = other.getReturnFlag();
-                    if (this$returnFlag == null) {
-                        if (other$returnFlag == null) {
-                            break returnFlagCheck;
-                        }
-                    } else if (this$returnFlag.equals(other$returnFlag)) {
-                        break returnFlagCheck;
+                Object this$returnFlag = this.getReturnFlag();
+                Object other$returnFlag = other.getReturnFlag();
+                if (this$returnFlag == null) {
+                    if (other$returnFlag != null) {
+                        return false;
                     }
-
+                } else if (!this$returnFlag.equals(other$returnFlag)) {
                     return false;
                 }
 
@@ -192,31 +181,23 @@ public class AccountIntegrationResponseInfo {
                     return false;
                 }
 
-                currentPageCheck: {
-                    Object this$currentPage = this.getCurrentPage();
-                    Object other$currentPage = other.getCurrentPage();
-                    if (this$currentPage == null) {
-                        if (other$currentPage == null) {
-                            break currentPageCheck;
-                        }
-                    } else if (this$currentPage.equals(other$currentPage)) {
-                        break currentPageCheck;
+                Object this$currentPage = this.getCurrentPage();
+                Object other$currentPage = other.getCurrentPage();
+                if (this$currentPage == null) {
+                    if (other$currentPage != null) {
+                        return false;
                     }
-
+                } else if (!this$currentPage.equals(other$currentPage)) {
                     return false;
                 }
 
-                totalPageCheck: {
-                    Object this$totalPage = this.getTotalPage();
-                    Object other$totalPage = other.getTotalPage();
-                    if (this$totalPage == null) {
-                        if (other$totalPage == null) {
-                            break totalPageCheck;
-                        }
-                    } else if (this$totalPage.equals(other$totalPage)) {
-                        break totalPageCheck;
+                Object this$totalPage = this.getTotalPage();
+                Object other$totalPage = other.getTotalPage();
+                if (this$totalPage == null) {
+                    if (other$totalPage != null) {
+                        return false;
                     }
-
+                } else if (!this$totalPage.equals(other$totalPage)) {
                     return false;
                 }
 
