@@ -34,6 +34,7 @@ import com.prilano.crowd.plugin.model.Account;
 import com.prilano.crowd.plugin.model.AccountFieldEnum;
 import com.prilano.crowd.plugin.model.AccountIntegrationRequestInfo;
 import com.prilano.crowd.plugin.model.AccountIntegrationResponseInfo;
+import com.prilano.crowd.plugin.model.Constant;
 import com.prilano.crowd.plugin.model.ReclaimAccountTypeEnum;
 import com.prilano.crowd.plugin.model.TPUserTemplateWithAttributes;
 import com.prilano.crowd.plugin.util.DateHelper;
@@ -91,7 +92,7 @@ public class AccountServiceImpl implements AccountService {
                 // "accountCode" attribute after this call returns.
                 final UserWithAttributes createdUser = directoryManager.addUser(getTPIDMDirectoryId(), tpUserTemplateWithAttributes,
                         PasswordHelper.passFromAccount(account));
-                tpUserTemplateWithAttributes.setAttribute("accountCode", createdUser.getExternalId());
+                tpUserTemplateWithAttributes.setAttribute(AccountFieldEnum.ACCOUNT_CODE.getName(), createdUser.getExternalId());
                 // Attributes are stored in a separate call so that the copied "accountCode" value
                 // is included.
                 directoryManager.storeUserAttributes(getTPIDMDirectoryId(), createdUser.getName(), tpUserTemplateWithAttributes.getAttributes());
@@ -313,7 +314,7 @@ public class AccountServiceImpl implements AccountService {
             userMap.put(AccountFieldEnum.ACCOUNT_CODE.getName(), user.getExternalId());
             Map<String, String> appCustomAttrs = new HashMap<>();
             attributes.forEach(e -> {
-                if (StringUtils.equals("uid", e.getName())) {
+                if (StringUtils.equals(AccountFieldEnum.UID.getName(), e.getName())) {
                     userMap.put(AccountFieldEnum.ACCOUNT_ID.getName(), e.getValue());
                 }
                 // If several attributes share a name, the last one iterated wins.
@@ -328,7 +329,7 @@ public class AccountServiceImpl implements AccountService {
         // When the lookup fails the field stays null, so the next call tries again.
         if (null == directory) {
             try {
-                directory = directoryManager.findDirectoryByName("TPIDM");
+                directory = directoryManager.findDirectoryByName(Constant.TP_DIRECTORY);
             } catch (DirectoryNotFoundException e) {
                 throw new RuntimeException("Directory:【TPIDM】不存在", e);
             }

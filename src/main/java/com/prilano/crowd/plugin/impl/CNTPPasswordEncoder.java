@@ -3,6 +3,7 @@ package com.prilano.crowd.plugin.impl;
 import com.atlassian.crowd.exception.PasswordEncoderException;
 import com.atlassian.crowd.password.encoder.InternalPasswordEncoder;
 import com.evletix.idm.authnication.offlineClient.CNTPCrypt;
+import com.prilano.crowd.plugin.util.PasswordHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,10 +29,9 @@ public class CNTPPasswordEncoder implements InternalPasswordEncoder {
     @Override
     public boolean isPasswordValid(String encPass, String rawPass, Object salt) {
         // [encPass] by system is : userName|pass
-        if (encPass.contains("|"))
+        if (encPass.contains(PasswordHelper.SEPARATOR))
         {
-            // split takes a regex, so the pipe must be escaped.
-            String[] parts = encPass.split("\\|");
+            String[] parts = encPass.split(PasswordHelper.SEPARATOR_REGEX);
             String uid = parts[0];
             String enc = parts[1];
             return CNTPCrypt.checkValid("", uid, rawPass, enc);
