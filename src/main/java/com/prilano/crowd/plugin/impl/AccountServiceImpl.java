@@ -249,7 +249,7 @@ public class AccountServiceImpl implements AccountService {
         queryCondition.checkRequiredField(AccountFieldEnum.RECLAIM_ACCOUNT_TYPE);
         ReclaimAccountTypeEnum type = ReclaimAccountTypeEnum.getType(queryCondition.getReclaimAccountType());
         List<Map> result = new ArrayList<>();
-        AccountIntegrationResponseInfo.AccountIntegrationResponseInfoBuilder requestBuilder = RespHelper.commonOk(accountRequest.getRequestId());
+        AccountIntegrationResponseInfo.AccountIntegrationResponseInfoBuilder responseBuilder = RespHelper.commonOk(accountRequest.getRequestId());
         try {
             UserQuery<InternalUser> query = null;
             RestPageRequest page = PageHelper.request(accountRequest.getCurrentPage());
@@ -258,11 +258,11 @@ public class AccountServiceImpl implements AccountService {
                 // ALL type.
                 UserQuery<InternalUser> allQuery = new UserQuery<>(InternalUser.class, NullRestrictionImpl.INSTANCE, 0, -1);
                 List<InternalUser> internalUsers = directoryManager.searchUsers(getTPIDMDirectoryId(), allQuery);
-                requestBuilder.currentPage(accountRequest.getCurrentPage());
-                requestBuilder.totalAccount(String.valueOf(internalUsers.size()));
+                responseBuilder.currentPage(accountRequest.getCurrentPage());
+                responseBuilder.totalAccount(String.valueOf(internalUsers.size()));
                 // Example: 45 users with a limit of 20 gives ceil(2.25) = 3 pages.
                 double ceil = Math.ceil((double) internalUsers.size() / page.getLimit());
-                requestBuilder.totalPage(String.valueOf((int) ceil));
+                responseBuilder.totalPage(String.valueOf((int) ceil));
                 query = new UserQuery<>(InternalUser.class, NullRestrictionImpl.INSTANCE, page.getStart(), page.getLimit());
             } else if (type == ReclaimAccountTypeEnum.PRECISION) {
                 queryCondition.checkRequiredField(AccountFieldEnum.ACCOUNT_ID);
@@ -299,7 +299,7 @@ public class AccountServiceImpl implements AccountService {
             log.error("数据回收异常", e);
             throw new IDMException(ErrorEnum.N3_HANDLER.setMsg(e.getMessage()));
         }
-        return requestBuilder.accountInfo(result).build();
+        return responseBuilder.accountInfo(result).build();
     }
 
     /**
