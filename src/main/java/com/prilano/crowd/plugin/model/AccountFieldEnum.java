@@ -139,8 +139,7 @@ public enum AccountFieldEnum {
      * null are dropped by user.setAttribute, so any earlier value of that attribute stays.
      */
     public static void setUserAttribute(TPUserTemplateWithAttributes user, Account account) {
-        AccountFieldEnum[] values = AccountFieldEnum.values();
-        for (AccountFieldEnum accountFieldEnum : values) {
+        for (AccountFieldEnum accountFieldEnum : AccountFieldEnum.values()) {
             if (accountFieldEnum == ACCOUNT_PASSWORD) {
                 continue;
             }
