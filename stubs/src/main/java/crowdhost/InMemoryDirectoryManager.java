@@ -196,16 +196,17 @@ public class InMemoryDirectoryManager implements DirectoryManager {
                     ? bool.getRestrictions().stream().allMatch(r -> matches(r, stored))
                     : bool.getRestrictions().stream().anyMatch(r -> matches(r, stored));
         }
-        if (restriction instanceof TermRestriction && ((TermRestriction<?>) restriction).getProperty() == UserTermKeys.UPDATED_DATE) {
+        if (restriction instanceof TermRestriction) {
             TermRestriction<?> term = (TermRestriction<?>) restriction;
-            int compared = stored.updatedDate.compareTo((Date) term.getValue());
-            return term.getMatchMode() == MatchMode.GREATER_THAN_OR_EQUAL ? compared >= 0 : compared <= 0;
-        }
-        if (restriction instanceof TermRestriction && ((TermRestriction<?>) restriction).getMatchMode() == MatchMode.EXACTLY_MATCHING) {
-            // The property names a custom attribute; any of its values may match.
-            TermRestriction<?> term = (TermRestriction<?>) restriction;
-            Set<String> values = stored.user.getAttributes().get(term.getProperty().toString());
-            return values != null && values.contains(term.getValue());
+            if (term.getProperty() == UserTermKeys.UPDATED_DATE) {
+                int compared = stored.updatedDate.compareTo((Date) term.getValue());
+                return term.getMatchMode() == MatchMode.GREATER_THAN_OR_EQUAL ? compared >= 0 : compared <= 0;
+            }
+            if (term.getMatchMode() == MatchMode.EXACTLY_MATCHING) {
+                // The property names a custom attribute; any of its values may match.
+                Set<String> values = stored.user.getAttributes().get(term.getProperty().toString());
+                return values != null && values.contains(term.getValue());
+            }
         }
         throw new IllegalArgumentException("不支持的查询条件：" + restriction);
     }
