@@ -3,6 +3,7 @@ package com.evletix.idm.authnication.offlineClient;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -10,22 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 public class CNTPCryptTest {
 
-    private static String repeat(String s, int times) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < times; i++) {
-            sb.append(s);
-        }
-        return sb.toString();
-    }
-
     @Test
     public void sm3VectorsOfOneBlockAWholeBlockAndSeveralBlocks() throws Exception {
         CNTPCrypt crypt = new CNTPCrypt();
         assertEquals("66C7F0F462EEEDD9D1F2D46BDC10E4E24167C4875CF2F7A2297DA02B8F4BA8E0", crypt.getEncryptedContent("abc"));
         // The same object again: the chaining value is reset after each message.
-        assertEquals("DEBE9FF92275B8A138604889C18E5A4D6FDB70E5387E5765293DCBA39C0C5732", crypt.getEncryptedContent(repeat("abcd", 16)));
-        assertEquals("3D1D94AFA238EC3E2BBC20AD504702B24C16F2889C94973F2F8DA3526C44E4BC", crypt.getEncryptedContent(repeat("a", 65)));
-        assertEquals("94DBA2257453B48F0C34C5236B0479099591E281CA0494EB293E1CFC1DDDAB82", crypt.getEncryptedContent(repeat("x", 200)));
+        assertEquals("DEBE9FF92275B8A138604889C18E5A4D6FDB70E5387E5765293DCBA39C0C5732", crypt.getEncryptedContent(StringUtils.repeat("abcd", 16)));
+        assertEquals("3D1D94AFA238EC3E2BBC20AD504702B24C16F2889C94973F2F8DA3526C44E4BC", crypt.getEncryptedContent(StringUtils.repeat("a", 65)));
+        assertEquals("94DBA2257453B48F0C34C5236B0479099591E281CA0494EB293E1CFC1DDDAB82", crypt.getEncryptedContent(StringUtils.repeat("x", 200)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.atlassian.crowd.search.query.entity.UserQuery;
 import com.atlassian.crowd.search.query.membership.MembershipQuery;
 import com.evletix.idm.authnication.offlineClient.CNTPCrypt;
 import com.prilano.crowd.plugin.impl.AccountIntegrationServiceImpl;
+import com.prilano.crowd.plugin.util.DateHelper;
 import crowdhost.CrowdHost;
 import crowdhost.InMemoryDirectoryManager;
 
@@ -245,7 +246,7 @@ public class TPIDMResourceTest {
     @Test
     public void reclaimPartAnswersTheUsersUpdatedInTheRange() throws Exception {
         String accountCode = add("user3");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat(DateHelper.DATE_TIME_S_FORMAT);
         long now = System.currentTimeMillis();
         Map<String, Object> inRange = post(request("ReclaimAccount", account("reclaimAccountType", "2",
                 "findStartDate", format.format(new Date(now - 60000)), "findEndDate", format.format(new Date(now + 60000)))));
